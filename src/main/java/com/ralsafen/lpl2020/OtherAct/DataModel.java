@@ -1,0 +1,13 @@
+package com.ralsafen.lpl2020.OtherAct;
+
+/**
+ * Plain holder of string fields; each stays null until assigned.
+ */
+public class DataModel {
+
+    public String episodeid;
+    public String imgUrl;
+    public String season;
+    public String fireBaseLink;
+
+}

@@ -1,0 +1,12 @@
+package com.ralsafen.lpl2020.OtherAct;
+
+/**
+ * Plain holder of strings; every field stays null until set.
+ */
+public class NewsModel {
+    public String imgUrl;
+    public String season;
+    public String detail;
+    public String fireBaseLink;
+    public String titleImage;
+}

@@ -1,0 +1,92 @@
+package com.ralsafen.lpl2020;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.ralsafen.lpl2020.OtherAct.DataModel;
+import com.ralsafen.lpl2020.OtherAct.NewsModel;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.Collections;
+
+/**
+ * Loads both link lists from Firebase in sequence and opens MainActivity only after the second
+ * read succeeds.
+ */
+public class Splash extends AppCompatActivity {
+    AVLoadingIndicatorView avi;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.splash);
+        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        getNewsFeed();
+
+    }
+
+    private void getNewsFeed() {
+        // Reads schedule/links once. FootballBall is called only from this success callback, so
+        // the lists fill in this order.
+        FirebaseDatabase.getInstance().getReference().child("schedule").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onCancelled(DatabaseError databaseError) {
+            }
+
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Children must be keyed "1" to "n" with no gaps; for example, 3 children means
+                // keys "1", "2" and "3". Each child needs link, imgUrl, teamName, Detail and
+                // imgTitle. For a missing field, getValue() returns null and toString() throws.
+                for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
+                    NewsModel newsModel = new NewsModel();
+                    int i2 = i + 1;
+                    newsModel.fireBaseLink = dataSnapshot.child(String.valueOf(i2)).child("link").getValue().toString();
+                    newsModel.imgUrl = dataSnapshot.child(String.valueOf(i2)).child("imgUrl").getValue().toString();
+                    newsModel.season = dataSnapshot.child(String.valueOf(i2)).child("teamName").getValue().toString();
+                    newsModel.detail = dataSnapshot.child(String.valueOf(i2)).child("Detail").getValue().toString();
+                    newsModel.titleImage = dataSnapshot.child(String.valueOf(i2)).child("imgTitle").getValue().toString();
+                    Gloabls.newsFeedList.add(newsModel);
+                }
+                // Reversed so the highest key comes first.
+                Collections.reverse(Gloabls.newsFeedList);
+                FootballBall();
+            }
+        });
+    }
+
+    private void FootballBall() {
+        FirebaseDatabase.getInstance().getReference().child("cricDb").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onCancelled(DatabaseError databaseError) {
+            }
+
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Same key scheme as the news list. channelName goes into season and status into
+                // episodeid.
+                for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
+                    DataModel dataModel = new DataModel();
+                    int i2 = i + 1;
+                    dataModel.fireBaseLink = dataSnapshot.child(String.valueOf(i2)).child("link").getValue().toString();
+                    dataModel.imgUrl = dataSnapshot.child(String.valueOf(i2)).child("imgUrl").getValue().toString();
+                    dataModel.season = dataSnapshot.child(String.valueOf(i2)).child("channelName").getValue().toString();
+                    dataModel.episodeid = dataSnapshot.child(String.valueOf(i2)).child("status").getValue().toString();
+                    Gloabls.fooballList.add(dataModel);
+                    // The same DataModel object goes into both lists, so a change made through one
+                    // shows in the other.
+                    Gloabls.genericList.add(dataModel);
+                }
+                Collections.reverse(Gloabls.fooballList);
+                Collections.reverse(Gloabls.genericList);
+                // MainActivity starts only here, after both lists are filled. finish removes
+                // Splash from the back stack.
+                Intent intent = new Intent(Splash.this, MainActivity.class);
+                Splash.this.startActivity(intent);
+                Splash.this.finish();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ralsafen.lpl2020.Sports;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsafen.lpl2020.FragmentAdapter;
+import com.ralsafen.lpl2020.Gloabls;
+import com.ralsafen.lpl2020.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+public class CricketFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    GridView gridView;
+    AVLoadingIndicatorView avi;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.display_data, container,false);
+        gridView = view.findViewById(R.id.gridView);
+        avi = view.findViewById(R.id.avi);
+
+            // Shows whatever Gloabls.CricList holds when the view is built; nothing here fills the
+            // list or waits for it.
+            FragmentAdapter adapter = new FragmentAdapter(getActivity(),Gloabls.CricList);
+            gridView.setAdapter(adapter);
+            // The spinner is hidden at once because the adapter was set synchronously above.
+            avi.smoothToHide();
+
+
+        return view;
+
+    }
+}
