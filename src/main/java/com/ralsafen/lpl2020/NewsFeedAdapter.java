@@ -107,14 +107,21 @@ public class NewsFeedAdapter extends BaseAdapter {
         // season and imgUrl become the extras url, name and image.
         imagelayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.fbAds.loadAd("YOUR_FB_PLACEMENT_ID");
-                Intent intent = new Intent(context, ExoPlayerActivity.class);
-                intent.putExtra("url", datalist.get(i).fireBaseLink);
-                intent.putExtra("name", datalist.get(i).season);
-                intent.putExtra("image", datalist.get(i).imgUrl);
-                context.startActivity(intent);
+                openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).season, datalist.get(i).imgUrl);
             }
         });
         return view2;
+    }
+
+    /**
+     * Loads the interstitial and opens PlayerActivity; FragmentAdapter's cells open the same way.
+     */
+    static void openPlayer(Context context, String url, String name, String image) {
+        MainActivity.fbAds.loadAd("YOUR_FB_PLACEMENT_ID");
+        Intent intent = new Intent(context, PlayerActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("name", name);
+        intent.putExtra("image", image);
+        context.startActivity(intent);
     }
 }
