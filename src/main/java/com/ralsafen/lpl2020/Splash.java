@@ -16,8 +16,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.Collections;
 
 /**
- * Loads both link lists from Firebase in sequence and opens MainActivity only after the second
- * read succeeds.
+ * Loads the news, cricket and hockey link lists from Firebase in sequence and opens MainActivity
+ * only after the third read succeeds.
  */
 public class Splash extends AppCompatActivity {
     AVLoadingIndicatorView avi;
@@ -74,13 +74,38 @@ public class Splash extends AppCompatActivity {
                     dataModel.season = dataSnapshot.child(String.valueOf(i2)).child("channelName").getValue().toString();
                     dataModel.episodeid = dataSnapshot.child(String.valueOf(i2)).child("status").getValue().toString();
                     Gloabls.fooballList.add(dataModel);
-                    // The same DataModel object goes into both lists, so a change made through one
-                    // shows in the other.
+                    // The same DataModel object goes into all three lists, so a change made through
+                    // one shows in the others.
                     Gloabls.genericList.add(dataModel);
+                    Gloabls.CricList.add(dataModel);
                 }
                 Collections.reverse(Gloabls.fooballList);
                 Collections.reverse(Gloabls.genericList);
-                // MainActivity starts only here, after both lists are filled. finish removes
+                Collections.reverse(Gloabls.CricList);
+                getHockey();
+            }
+        });
+    }
+
+    private void getHockey() {
+        FirebaseDatabase.getInstance().getReference().child("hockeyDb").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onCancelled(DatabaseError databaseError) {
+            }
+
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Same key scheme and fields as cricDb, read from the highest key down so the
+                // channels join genericList after the cricket ones in the same order.
+                for (long i = dataSnapshot.getChildrenCount(); i > 0; i--) {
+                    DataSnapshot channel = dataSnapshot.child(String.valueOf(i));
+                    DataModel dataModel = new DataModel();
+                    dataModel.fireBaseLink = channel.child("link").getValue().toString();
+                    dataModel.imgUrl = channel.child("imgUrl").getValue().toString();
+                    dataModel.season = channel.child("channelName").getValue().toString();
+                    dataModel.episodeid = channel.child("status").getValue().toString();
+                    Gloabls.hockeyList.add(dataModel);
+                    Gloabls.genericList.add(dataModel);
+                }
+                // MainActivity starts only here, after all the lists are filled. finish removes
                 // Splash from the back stack.
                 Intent intent = new Intent(Splash.this, MainActivity.class);
                 Splash.this.startActivity(intent);

@@ -80,12 +80,17 @@ public class MainActivityTest {
         assertOpensPlayer(list.getChildAt(1).findViewById(R.id.imagelayout), "url1", "title1", "img1");
     }
 
+    /** The names in a channel grid, in order. */
+    private static String names(AbsListView grid) {
+        return SplashTest.names(((FragmentAdapter) grid.getAdapter()).datalist);
+    }
+
     @Test
     public void drawerEntriesShowTheirScreens() {
-        show(1, AllsportsFragment.class);
-        show(2, CricketFragment.class);
-        show(3, FootballFragment.class);
-        show(4, HockeyFragment.class);
+        assertEquals("c2 c1 h2 h1", names(show(1, AllsportsFragment.class)));
+        assertEquals("c2 c1", names(show(2, CricketFragment.class)));
+        assertEquals("c2 c1", names(show(3, FootballFragment.class)));
+        assertEquals("h2 h1", names(show(4, HockeyFragment.class)));
         show(0, NewsFeedFragment.class);
     }
 

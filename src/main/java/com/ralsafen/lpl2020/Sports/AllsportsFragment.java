@@ -24,9 +24,9 @@ public class AllsportsFragment extends Fragment {
         gridView = view.findViewById(R.id.gridView);
         avi = view.findViewById(R.id.avi);
 
-            // Shows whatever Gloabls.allsportsList holds at this moment; nothing here loads data
+            // Shows whatever Gloabls.genericList holds at this moment; nothing here loads data
             // or waits for it.
-            FragmentAdapter adapter = new FragmentAdapter(getActivity(),Gloabls.allsportsList);
+            FragmentAdapter adapter = new FragmentAdapter(getActivity(),Gloabls.genericList);
             gridView.setAdapter(adapter);
             avi.smoothToHide();
 
