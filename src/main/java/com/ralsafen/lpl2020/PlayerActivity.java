@@ -322,7 +322,7 @@ public class PlayerActivity extends AppCompatActivity {
                  this.startActivity(shareIntent);
              } catch (Exception e) {
                  e.printStackTrace();
-                 Toast.makeText(this, "Share Error", Toast.LENGTH_LONG).show();
+                 runOnUiThread(() -> Toast.makeText(this, "Share Error", Toast.LENGTH_LONG).show());
              }
          } else if (sharetype.equalsIgnoreCase("facebook")) {
              try {
@@ -358,7 +358,7 @@ public class PlayerActivity extends AppCompatActivity {
                  this.startActivity(shareIntent);
              } catch (Exception e) {
                  e.printStackTrace();
-                 Toast.makeText(this, "Share Error", Toast.LENGTH_LONG).show();
+                 runOnUiThread(() -> Toast.makeText(this, "Share Error", Toast.LENGTH_LONG).show());
              }
 
          }
@@ -366,7 +366,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Error, please try again", Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(this, "Error, please try again", Toast.LENGTH_LONG).show());
 
         }
     }

@@ -134,4 +134,11 @@ public class PlayerActivityTest {
     public void sharesToAnyApp() throws InterruptedException {
         assertShares("Share", null);
     }
+
+    @Test
+    public void shareThatCannotStartSaysSo() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(share("WhatsApp"));
+        assertEquals("Share Error", ShadowToast.getTextOfLatestToast());
+    }
 }
