@@ -64,6 +64,11 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    protected void onDestroy() {
+        fbAds.destroyAd();
+        super.onDestroy();
+    }
+
     private void showFragment(int i) {
         Fragment fragment;
         switch (i) {

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralsafen.lpl2020.OtherAct.NewsModel;
 
@@ -96,13 +97,16 @@ public class NewsFeedAdapter extends BaseAdapter {
         });
 
         // Loaded into a custom target so the image becomes the background of thumb, not its
-        // content.
-        Glide.with(context).load(datalist.get(i).imgUrl).apply(requestOptions2).into(new SimpleTarget<Drawable>() {
+        // content. A reused row first drops the previous item's image and cancels its load, whose
+        // target the row keeps as a tag.
+        thumb2.setBackground(null);
+        Glide.with(context).clear((Target<?>) thumb2.getTag(R.id.thumb));
+        thumb2.setTag(R.id.thumb, Glide.with(context).load(datalist.get(i).imgUrl).apply(requestOptions2).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 thumb2.setBackground(drawable);
             }
-        });
+        }));
         // i is final, so the listener opens the item this row was bound for. That item's link,
         // season and imgUrl become the extras url, name and image.
         imagelayout.setOnClickListener(new View.OnClickListener() {

@@ -115,8 +115,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The three share handlers differ only in sharetype. statusMessage reads it later on the
-     * polling thread, so it must be set before shareVideo starts that thread.
+     * The three share handlers differ only in sharetype. shareVideo hands it to its polling thread,
+     * so it must be set before shareVideo is called.
      */
     public void messsangerclick(View view) {
         if (checkPermissions()) {
@@ -262,29 +262,31 @@ public class PlayerActivity extends AppCompatActivity {
             if (manager != null) {
                 downloadId = manager.enqueue(request);
             }
+            final long id = downloadId;
+            final String type = sharetype;
             // Queries run back to back, with no pause between passes.
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     boolean downloading = true;
 
-                    // poll the download until it reports success
+                    // poll the download until it succeeds or fails, or its row is gone (removed)
                     while (downloading) {
 
                         DownloadManager.Query q = new DownloadManager.Query();
-                        // Filters by the id from the latest enqueue. downloadId is a field, so a
-                        // later enqueue replaces it.
-                        q.setFilterById(downloadId);
+                        // Filters by this share's own id, so a later enqueue does not redirect it.
+                        q.setFilterById(id);
 
                         Cursor cursor = manager.query(q);
                         if (cursor != null) {
                             cursor.moveToFirst();
                         }
-                        if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = cursor != null && cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             downloading = false;
                         }
                         // Called on every pass, so statusMessage acts only when the status reads
-                        // successful.
-                        statusMessage(cursor);
+                        // successful or failed, or the row is gone.
+                        statusMessage(cursor, type);
 
                         cursor.close();
 
@@ -302,9 +304,10 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * Runs on the polling thread. On success it closes the dialog and sends the file with
      * ACTION_SEND. The target is fixed to one package for the whatsapp and facebook types and left
-     * to any receiver otherwise.
+     * to any receiver otherwise. A failed download, or a row that is gone, closes the dialog and
+     * toasts. sharetype is the type of the tap that started this poll.
      */
-    private void statusMessage(Cursor cursor) {
+    private void statusMessage(Cursor cursor, String sharetype) {
         try {
             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
            progressDialog.cancel();
@@ -363,9 +366,13 @@ public class PlayerActivity extends AppCompatActivity {
 
          }
 
+            } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                progressDialog.cancel();
+                runOnUiThread(() -> Toast.makeText(this, "Download Error", Toast.LENGTH_LONG).show());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.cancel();
             runOnUiThread(() -> Toast.makeText(this, "Error, please try again", Toast.LENGTH_LONG).show());
 
         }

@@ -2,6 +2,7 @@ package com.ralsafen.lpl2020;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,12 +36,20 @@ public class Splash extends AppCompatActivity {
         // the lists fill in this order.
         FirebaseDatabase.getInstance().getReference().child("schedule").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onCancelled(DatabaseError databaseError) {
+                avi.smoothToHide();
+                Toast.makeText(Splash.this, "Error, please try again", Toast.LENGTH_LONG).show();
             }
 
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A Splash destroyed meanwhile (rotated or left) goes no further, here or in the
+                // later reads; a new Splash reads again and refills the lists.
+                if (Splash.this.isDestroyed()) {
+                    return;
+                }
                 // Children must be keyed "1" to "n" with no gaps; for example, 3 children means
                 // keys "1", "2" and "3". Each child needs link, imgUrl, teamName, Detail and
                 // imgTitle. For a missing field, getValue() returns null and toString() throws.
+                Gloabls.newsFeedList.clear();
                 for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
                     NewsModel newsModel = new NewsModel();
                     int i2 = i + 1;
@@ -61,11 +70,19 @@ public class Splash extends AppCompatActivity {
     private void FootballBall() {
         FirebaseDatabase.getInstance().getReference().child("cricDb").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onCancelled(DatabaseError databaseError) {
+                avi.smoothToHide();
+                Toast.makeText(Splash.this, "Error, please try again", Toast.LENGTH_LONG).show();
             }
 
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (Splash.this.isDestroyed()) {
+                    return;
+                }
                 // Same key scheme as the news list. channelName goes into season and status into
                 // episodeid.
+                Gloabls.fooballList.clear();
+                Gloabls.genericList.clear();
+                Gloabls.CricList.clear();
                 for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
                     DataModel dataModel = new DataModel();
                     int i2 = i + 1;
@@ -90,11 +107,17 @@ public class Splash extends AppCompatActivity {
     private void getHockey() {
         FirebaseDatabase.getInstance().getReference().child("hockeyDb").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onCancelled(DatabaseError databaseError) {
+                avi.smoothToHide();
+                Toast.makeText(Splash.this, "Error, please try again", Toast.LENGTH_LONG).show();
             }
 
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (Splash.this.isDestroyed()) {
+                    return;
+                }
                 // Same key scheme and fields as cricDb, read from the highest key down so the
                 // channels join genericList after the cricket ones in the same order.
+                Gloabls.hockeyList.clear();
                 for (long i = dataSnapshot.getChildrenCount(); i > 0; i--) {
                     DataSnapshot channel = dataSnapshot.child(String.valueOf(i));
                     DataModel dataModel = new DataModel();

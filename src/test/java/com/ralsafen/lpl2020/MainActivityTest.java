@@ -2,6 +2,8 @@ package com.ralsafen.lpl2020;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,22 @@ public class MainActivityTest {
         assertEquals("title1", text(list.getChildAt(1), R.id.titleText));
         assertEquals("detail1", text(list.getChildAt(1), R.id.detailText));
         assertOpensPlayer(list.getChildAt(1).findViewById(R.id.imagelayout), "url1", "title1", "img1");
+    }
+
+    @Test
+    public void reusedNewsRowDropsThePreviousThumb() throws Exception {
+        ListView list = main.findViewById(R.id.gridView);
+        NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+        adapter.datalist.get(0).imgUrl = new File("src/main/res/drawable/news.png").getAbsolutePath();
+        View row = adapter.getView(0, null, list);
+        ImageView thumb = row.findViewById(R.id.thumb);
+        for (int i = 0; i < 500 && thumb.getBackground() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(thumb.getBackground());
+        adapter.getView(1, row, list);
+        assertNull(thumb.getBackground());
     }
 
     /** The names in a channel grid, in order. */

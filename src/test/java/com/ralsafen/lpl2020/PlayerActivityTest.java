@@ -54,13 +54,20 @@ public class PlayerActivityTest {
         return shadowOf((DownloadManager) player.getSystemService(PlayerActivity.DOWNLOAD_SERVICE)).getRequest(player.downloadId);
     }
 
-    /** Taps a share button, lets the download finish and returns what the polling thread sends. */
-    private Intent share(String button) throws InterruptedException {
+    /**
+     * Taps a share button, ends the download with this status (0: the user removes it) and returns
+     * what the polling thread sends.
+     */
+    private Intent share(String button, int status) throws InterruptedException {
         grant();
         tap(button);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
-        shadowOf(download()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        if (status == 0) {
+            ((DownloadManager) player.getSystemService(PlayerActivity.DOWNLOAD_SERVICE)).remove(player.downloadId);
+        } else {
+            shadowOf(download()).setStatus(status);
+        }
         Intent sent = null;
         for (int i = 0; i < 500 && sent == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
@@ -73,7 +80,7 @@ public class PlayerActivityTest {
     }
 
     private void assertShares(String button, String app) throws InterruptedException {
-        Intent sent = share(button);
+        Intent sent = share(button, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(app, sent.getPackage());
         Uri file = sent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -138,7 +145,15 @@ public class PlayerActivityTest {
     @Test
     public void shareThatCannotStartSaysSo() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertNull(share("WhatsApp"));
+        assertNull(share("WhatsApp", DownloadManager.STATUS_SUCCESSFUL));
         assertEquals("Share Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedOrRemovedDownloadClosesTheDialog() throws InterruptedException {
+        assertNull(share("Share", DownloadManager.STATUS_FAILED));
+        assertEquals("Download Error", ShadowToast.getTextOfLatestToast());
+        assertNull(share("Share", 0));
+        assertEquals("Error, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

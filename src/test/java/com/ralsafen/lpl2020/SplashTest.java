@@ -2,6 +2,7 @@ package com.ralsafen.lpl2020;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,5 +81,19 @@ public class SplashTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertTrue(Gloabls.newsFeedList.isEmpty());
+        assertEquals("Error, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void splashCreatedAgainRefillsTheListsAndOpensMainOnce() throws Exception {
+        splash(DATABASE);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Launched again while the app lives, and rotated before its first read answers.
+        Robolectric.buildActivity(Splash.class).create().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Gloabls.newsFeedList.size());
+        assertEquals("c2 c1 h2 h1", names(Gloabls.genericList));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

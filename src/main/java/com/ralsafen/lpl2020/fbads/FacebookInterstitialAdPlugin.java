@@ -37,8 +37,9 @@ public class FacebookInterstitialAdPlugin implements InterstitialAdListener {
         }
 
         try {
-            // An ad that is already loaded is not loaded again, and the method still returns true.
-            if (!interstitialAd.isAdLoaded()) {
+            // An ad that is already loaded is not loaded again, unless it was invalidated, and the
+            // method still returns true.
+            if (!interstitialAd.isAdLoaded() || interstitialAd.isAdInvalidated()) {
                 InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = interstitialAd.buildLoadAdConfig()
                         .withAdListener(this)
                         .withCacheFlags(CacheFlag.ALL)
@@ -61,7 +62,7 @@ public class FacebookInterstitialAdPlugin implements InterstitialAdListener {
 
     public void showAd(){
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
-            // An invalidated ad is skipped silently, and nothing here reloads it.
+            // An invalidated ad is skipped silently; the next loadAd reloads it.
             if(this.interstitialAd.isAdInvalidated()){
                 return;
             }
@@ -71,7 +72,7 @@ public class FacebookInterstitialAdPlugin implements InterstitialAdListener {
         }
     }
 
-    private boolean destroyAd(){
+    public boolean destroyAd(){
         if(interstitialAd == null){
             return false;
         }
