@@ -38,22 +38,21 @@ public class FragmentAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
-        if (view2 == null) {
-            view2 = LayoutInflater.from(context).inflate(R.layout.grid_item, viewGroup, false);
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.grid_item, viewGroup, false);
         }
-        ((TextView) view2.findViewById(R.id.channelName)).setText(datalist.get(i).season);
-        ((TextView) view2.findViewById(R.id.status)).setText(datalist.get(i).episodeid);
-        Glide.with(context).load(datalist.get(i).imgUrl).into((ImageView) view2.findViewById(R.id.channelImage));
-        view2.setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.channelName)).setText(datalist.get(i).season);
+        ((TextView) view.findViewById(R.id.status)).setText(datalist.get(i).episodeid);
+        Glide.with(context).load(datalist.get(i).imgUrl).into((ImageView) view.findViewById(R.id.channelImage));
+        view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 NewsFeedAdapter.openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).season, datalist.get(i).imgUrl);
             }
         });
-        return view2;
+        return view;
     }
 }

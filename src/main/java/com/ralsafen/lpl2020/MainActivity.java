@@ -32,8 +32,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         fbAds = new FacebookInterstitialAdPlugin(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        ListView drawerList = (ListView) findViewById(R.id.drawerList);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        ListView drawerList = findViewById(R.id.drawerList);
         String[] names = {"News", "All sports", "Cricket", "Football", "Hockey"};
         int[] images = {R.drawable.news, R.drawable.allsports, R.drawable.cricket, R.drawable.football, R.drawable.hockey};
         ArrayAdapter<DrawerModel> adapter = new ArrayAdapter<DrawerModel>(this, R.layout.drawer_item) {

@@ -54,7 +54,7 @@ public class NewsFeedAdapter extends BaseAdapter {
      */
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -64,23 +64,19 @@ public class NewsFeedAdapter extends BaseAdapter {
      * item's text, images or target.
      */
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        final TextView text;
-        final RelativeLayout imagelayout;
-        ImageView titleImage;
-        View view2 = view;
         LayoutInflater from = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (view2 == null) {
+        if (view == null) {
             // Inflated with no parent, so the layout params on the root of news_item are not
             // applied.
-            view2 = from.inflate(R.layout.news_item, null);
+            view = from.inflate(R.layout.news_item, null);
         }
-        final TextView textView = (TextView) view2.findViewById(R.id.titleText);
+        TextView textView = view.findViewById(R.id.titleText);
         textView.setText(datalist.get(i).season);
-        imagelayout = (RelativeLayout) view2.findViewById(R.id.imagelayout);
-        text = (TextView) view2.findViewById(R.id.detailText);
+        RelativeLayout imagelayout = view.findViewById(R.id.imagelayout);
+        TextView text = view.findViewById(R.id.detailText);
         text.setText(datalist.get(i).detail);
-        final ImageView thumb2 = (ImageView) view2.findViewById(R.id.thumb);
-        titleImage = (ImageView) view2.findViewById(R.id.titleImage);
+        final ImageView thumb2 = view.findViewById(R.id.thumb);
+        ImageView titleImage = view.findViewById(R.id.titleImage);
         Glide.with(context).load(datalist.get(i).titleImage).into(titleImage);
         // Identity transformation: it returns the bitmap untouched and adds nothing to the disk
         // cache key.
@@ -114,7 +110,7 @@ public class NewsFeedAdapter extends BaseAdapter {
                 openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).season, datalist.get(i).imgUrl);
             }
         });
-        return view2;
+        return view;
     }
 
     /**

@@ -20,10 +20,9 @@ public class NewsFeedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = viewGroup;
-        View inflate = layoutInflater.inflate(R.layout.news_feed, viewGroup2, false);
-        gridView = (ListView) inflate.findViewById(R.id.gridView);
-        avi = (AVLoadingIndicatorView) inflate.findViewById(R.id.avi);
+        View inflate = layoutInflater.inflate(R.layout.news_feed, viewGroup, false);
+        gridView = inflate.findViewById(R.id.gridView);
+        avi = inflate.findViewById(R.id.avi);
         gridView.setAdapter(new NewsFeedAdapter(getActivity(), Gloabls.newsFeedList));
         // Hidden at once because the list is already in memory when the view is made.
         avi.smoothToHide();

@@ -74,10 +74,10 @@ public class PlayerActivity extends AppCompatActivity {
         // season also serves as the file name base for downloads and shares.
         this.season = intent.getStringExtra("name");
         String stringExtra = intent.getStringExtra("image");
-        this.songText = (TextView) findViewById(R.id.season);
-        this.backbtn = (RelativeLayout) findViewById(R.id.backbtn);
-        final ImageView thumb = (ImageView) findViewById(R.id.thumb);
-        final RelativeLayout imagelayout = (RelativeLayout) findViewById(R.id.imagelayout);
+        this.songText = findViewById(R.id.season);
+        this.backbtn = findViewById(R.id.backbtn);
+        final ImageView thumb = findViewById(R.id.thumb);
+        final RelativeLayout imagelayout = findViewById(R.id.imagelayout);
         this.songText.setText(this.season);
 
         RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
