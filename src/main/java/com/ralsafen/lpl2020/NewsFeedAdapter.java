@@ -64,30 +64,30 @@ public class NewsFeedAdapter extends BaseAdapter {
      * item's text, images or target.
      */
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        LayoutInflater from = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             // Inflated with no parent, so the layout params on the root of news_item are not
             // applied.
-            view = from.inflate(R.layout.news_item, null);
+            view = inflater.inflate(R.layout.news_item, null);
         }
-        TextView textView = view.findViewById(R.id.titleText);
-        textView.setText(datalist.get(i).season);
+        TextView titleText = view.findViewById(R.id.titleText);
+        titleText.setText(datalist.get(i).season);
         RelativeLayout imagelayout = view.findViewById(R.id.imagelayout);
-        TextView text = view.findViewById(R.id.detailText);
-        text.setText(datalist.get(i).detail);
-        final ImageView thumb2 = view.findViewById(R.id.thumb);
+        TextView detailText = view.findViewById(R.id.detailText);
+        detailText.setText(datalist.get(i).detail);
+        final ImageView thumb = view.findViewById(R.id.thumb);
         ImageView titleImage = view.findViewById(R.id.titleImage);
         Glide.with(context).load(datalist.get(i).titleImage).into(titleImage);
         // Identity transformation: it returns the bitmap untouched and adds nothing to the disk
         // cache key.
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
             @Override
             public void updateDiskCacheKey(MessageDigest messageDigest) {
 
             }
 
             @Override
-            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int i, int i1) {
+            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
                 return resource;
             }
         });
@@ -95,12 +95,12 @@ public class NewsFeedAdapter extends BaseAdapter {
         // Loaded into a custom target so the image becomes the background of thumb, not its
         // content. A reused row first drops the previous item's image and cancels its load, whose
         // target the row keeps as a tag.
-        thumb2.setBackground(null);
-        Glide.with(context).clear((Target<?>) thumb2.getTag(R.id.thumb));
-        thumb2.setTag(R.id.thumb, Glide.with(context).load(datalist.get(i).imgUrl).apply(requestOptions2).into(new SimpleTarget<Drawable>() {
+        thumb.setBackground(null);
+        Glide.with(context).clear((Target<?>) thumb.getTag(R.id.thumb));
+        thumb.setTag(R.id.thumb, Glide.with(context).load(datalist.get(i).imgUrl).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                thumb2.setBackground(drawable);
+                thumb.setBackground(drawable);
             }
         }));
         // i is final, so the listener opens the item this row was bound for. That item's link,

@@ -20,12 +20,12 @@ public class NewsFeedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.news_feed, viewGroup, false);
-        gridView = inflate.findViewById(R.id.gridView);
-        avi = inflate.findViewById(R.id.avi);
+        View view = layoutInflater.inflate(R.layout.news_feed, viewGroup, false);
+        gridView = view.findViewById(R.id.gridView);
+        avi = view.findViewById(R.id.avi);
         gridView.setAdapter(new NewsFeedAdapter(getActivity(), Gloabls.newsFeedList));
         // Hidden at once because the list is already in memory when the view is made.
         avi.smoothToHide();
-        return inflate;
+        return view;
     }
 }

@@ -73,26 +73,26 @@ public class PlayerActivity extends AppCompatActivity {
         this.urlToPlay = intent.getStringExtra("url");
         // season also serves as the file name base for downloads and shares.
         this.season = intent.getStringExtra("name");
-        String stringExtra = intent.getStringExtra("image");
+        String image = intent.getStringExtra("image");
         this.songText = findViewById(R.id.season);
         this.backbtn = findViewById(R.id.backbtn);
         final ImageView thumb = findViewById(R.id.thumb);
         final RelativeLayout imagelayout = findViewById(R.id.imagelayout);
         this.songText.setText(this.season);
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
             @Override
             public void updateDiskCacheKey(MessageDigest messageDigest) {
 
             }
 
             @Override
-            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int i, int i1) {
+            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
                 return resource;
             }
         });
 
-        Glide.with(this).load(stringExtra).apply(requestOptions2).into(new SimpleTarget<Drawable>() {
+        Glide.with(this).load(image).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 thumb.setBackground(drawable);
@@ -105,9 +105,9 @@ public class PlayerActivity extends AppCompatActivity {
         });
         imagelayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Uri parse = Uri.parse(PlayerActivity.this.urlToPlay);
+                Uri uri = Uri.parse(PlayerActivity.this.urlToPlay);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(parse, "video/*");
+                intent.setDataAndType(uri, "video/*");
                 PlayerActivity.this.startActivity(intent);
             }
         });
@@ -201,7 +201,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (downloadManager != null) {
                 downloadId = downloadManager.enqueue(request);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Download Error", Toast.LENGTH_LONG).show();
         }
     }
@@ -296,7 +296,7 @@ public class PlayerActivity extends AppCompatActivity {
             });
             thread.start();
 
-        } catch (Exception unused) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Download Error", Toast.LENGTH_LONG).show();
         }
     }

@@ -52,12 +52,12 @@ public class Splash extends AppCompatActivity {
                 Gloabls.newsFeedList.clear();
                 for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
                     NewsModel newsModel = new NewsModel();
-                    int i2 = i + 1;
-                    newsModel.fireBaseLink = dataSnapshot.child(String.valueOf(i2)).child("link").getValue().toString();
-                    newsModel.imgUrl = dataSnapshot.child(String.valueOf(i2)).child("imgUrl").getValue().toString();
-                    newsModel.season = dataSnapshot.child(String.valueOf(i2)).child("teamName").getValue().toString();
-                    newsModel.detail = dataSnapshot.child(String.valueOf(i2)).child("Detail").getValue().toString();
-                    newsModel.titleImage = dataSnapshot.child(String.valueOf(i2)).child("imgTitle").getValue().toString();
+                    int key = i + 1;
+                    newsModel.fireBaseLink = dataSnapshot.child(String.valueOf(key)).child("link").getValue().toString();
+                    newsModel.imgUrl = dataSnapshot.child(String.valueOf(key)).child("imgUrl").getValue().toString();
+                    newsModel.season = dataSnapshot.child(String.valueOf(key)).child("teamName").getValue().toString();
+                    newsModel.detail = dataSnapshot.child(String.valueOf(key)).child("Detail").getValue().toString();
+                    newsModel.titleImage = dataSnapshot.child(String.valueOf(key)).child("imgTitle").getValue().toString();
                     Gloabls.newsFeedList.add(newsModel);
                 }
                 // Reversed so the highest key comes first.
@@ -85,11 +85,11 @@ public class Splash extends AppCompatActivity {
                 Gloabls.CricList.clear();
                 for (int i = 0; i < dataSnapshot.getChildrenCount(); i++) {
                     DataModel dataModel = new DataModel();
-                    int i2 = i + 1;
-                    dataModel.fireBaseLink = dataSnapshot.child(String.valueOf(i2)).child("link").getValue().toString();
-                    dataModel.imgUrl = dataSnapshot.child(String.valueOf(i2)).child("imgUrl").getValue().toString();
-                    dataModel.season = dataSnapshot.child(String.valueOf(i2)).child("channelName").getValue().toString();
-                    dataModel.episodeid = dataSnapshot.child(String.valueOf(i2)).child("status").getValue().toString();
+                    int key = i + 1;
+                    dataModel.fireBaseLink = dataSnapshot.child(String.valueOf(key)).child("link").getValue().toString();
+                    dataModel.imgUrl = dataSnapshot.child(String.valueOf(key)).child("imgUrl").getValue().toString();
+                    dataModel.season = dataSnapshot.child(String.valueOf(key)).child("channelName").getValue().toString();
+                    dataModel.episodeid = dataSnapshot.child(String.valueOf(key)).child("status").getValue().toString();
                     Gloabls.fooballList.add(dataModel);
                     // The same DataModel object goes into all three lists, so a change made through
                     // one shows in the others.
