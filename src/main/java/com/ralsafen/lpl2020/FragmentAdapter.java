@@ -45,12 +45,12 @@ public class FragmentAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.grid_item, viewGroup, false);
         }
-        ((TextView) view.findViewById(R.id.channelName)).setText(datalist.get(i).season);
-        ((TextView) view.findViewById(R.id.status)).setText(datalist.get(i).episodeid);
+        ((TextView) view.findViewById(R.id.channelName)).setText(datalist.get(i).channelName);
+        ((TextView) view.findViewById(R.id.status)).setText(datalist.get(i).status);
         Glide.with(context).load(datalist.get(i).imgUrl).into((ImageView) view.findViewById(R.id.channelImage));
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                NewsFeedAdapter.openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).season, datalist.get(i).imgUrl);
+                NewsFeedAdapter.openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).channelName, datalist.get(i).imgUrl);
             }
         });
         return view;

@@ -71,7 +71,7 @@ public class NewsFeedAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.news_item, null);
         }
         TextView titleText = view.findViewById(R.id.titleText);
-        titleText.setText(datalist.get(i).season);
+        titleText.setText(datalist.get(i).title);
         RelativeLayout imagelayout = view.findViewById(R.id.imagelayout);
         TextView detailText = view.findViewById(R.id.detailText);
         detailText.setText(datalist.get(i).detail);
@@ -104,10 +104,10 @@ public class NewsFeedAdapter extends BaseAdapter {
             }
         }));
         // i is final, so the listener opens the item this row was bound for. That item's link,
-        // season and imgUrl become the extras url, name and image.
+        // title and imgUrl become the extras url, name and image.
         imagelayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).season, datalist.get(i).imgUrl);
+                openPlayer(context, datalist.get(i).fireBaseLink, datalist.get(i).title, datalist.get(i).imgUrl);
             }
         });
         return view;

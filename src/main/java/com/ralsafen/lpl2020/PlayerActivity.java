@@ -51,11 +51,11 @@ public class PlayerActivity extends AppCompatActivity {
      * Request code passed by checkPermissions. onRequestPermissionsResult acts only on this value.
      */
     public final static int MULTIPLE_PERMISSIONS = 10;
-    private String season = "";
+    private String name = "";
     private String sharetype = "";
 
     private String urlToPlay = "";
-    TextView songText;
+    TextView nameText;
     long downloadId;
 
     ProgressDialog progressDialog;
@@ -71,14 +71,14 @@ public class PlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player);
         Intent intent = getIntent();
         this.urlToPlay = intent.getStringExtra("url");
-        // season also serves as the file name base for downloads and shares.
-        this.season = intent.getStringExtra("name");
+        // name also serves as the file name base for downloads and shares.
+        this.name = intent.getStringExtra("name");
         String image = intent.getStringExtra("image");
-        this.songText = findViewById(R.id.season);
+        this.nameText = findViewById(R.id.season);
         this.backbtn = findViewById(R.id.backbtn);
         final ImageView thumb = findViewById(R.id.thumb);
         final RelativeLayout imagelayout = findViewById(R.id.imagelayout);
-        this.songText.setText(this.season);
+        this.nameText.setText(this.name);
 
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new Transformation<Bitmap>() {
             @Override
@@ -187,9 +187,9 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void downloadFile() {
         try {
-            // For example, season "Final" gives Download/Final.mp4 in public storage.
+            // For example, name "Final" gives Download/Final.mp4 in public storage.
             // statusMessage rebuilds this same path, so both must change together.
-            String title = this.season + ".mp4";
+            String title = this.name + ".mp4";
             Request request = new Request(Uri.parse(this.urlToPlay));
             request.setDescription("Downloading " + title);
             Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class PlayerActivity extends AppCompatActivity {
     private void shareVideo() {
 
         try {
-            String title = season+".mp4";
+            String title = name+".mp4";
             Request request = new Request(Uri.parse(urlToPlay));
             request.setDescription("Downloading " + title);
             Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_LONG).show();
@@ -315,8 +315,8 @@ public class PlayerActivity extends AppCompatActivity {
              try {
                  StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                  StrictMode.setVmPolicy(builder.build());
-                 // Must match the destination set in shareVideo: Download/ plus season plus .mp4.
-                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + season+".mp4"));
+                 // Must match the destination set in shareVideo: Download/ plus name plus .mp4.
+                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + name+".mp4"));
                  Intent shareIntent = new Intent(Intent.ACTION_SEND);
                  shareIntent.setType("*/*");
                  shareIntent.setPackage("com.whatsapp");
@@ -332,7 +332,7 @@ public class PlayerActivity extends AppCompatActivity {
                  StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                  StrictMode.setVmPolicy(builder.build());
                  // Same path and policy reset as the whatsapp branch. Only the package differs.
-                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + season+".mp4"));
+                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + name+".mp4"));
                  Intent shareIntent = new Intent(Intent.ACTION_SEND);
                  shareIntent.setType("*/*");
                  shareIntent.setPackage("com.facebook.orca");
@@ -353,7 +353,7 @@ public class PlayerActivity extends AppCompatActivity {
                  StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                  StrictMode.setVmPolicy(builder.build());
                  // Without setPackage, the system lets the user pick any receiver.
-                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + season+".mp4"));
+                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + name+".mp4"));
                  Intent shareIntent = new Intent(Intent.ACTION_SEND);
                  shareIntent.setType("*/*");
                  shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

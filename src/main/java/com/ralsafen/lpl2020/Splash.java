@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity {
     }
 
     private void getNewsFeed() {
-        // Reads schedule/links once. FootballBall is called only from this success callback, so
+        // Reads schedule/links once. getCricket is called only from this success callback, so
         // the lists fill in this order.
         FirebaseDatabase.getInstance().getReference().child("schedule").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onCancelled(DatabaseError databaseError) {
@@ -55,19 +55,19 @@ public class Splash extends AppCompatActivity {
                     int key = i + 1;
                     newsModel.fireBaseLink = dataSnapshot.child(String.valueOf(key)).child("link").getValue().toString();
                     newsModel.imgUrl = dataSnapshot.child(String.valueOf(key)).child("imgUrl").getValue().toString();
-                    newsModel.season = dataSnapshot.child(String.valueOf(key)).child("teamName").getValue().toString();
+                    newsModel.title = dataSnapshot.child(String.valueOf(key)).child("teamName").getValue().toString();
                     newsModel.detail = dataSnapshot.child(String.valueOf(key)).child("Detail").getValue().toString();
                     newsModel.titleImage = dataSnapshot.child(String.valueOf(key)).child("imgTitle").getValue().toString();
                     Gloabls.newsFeedList.add(newsModel);
                 }
                 // Reversed so the highest key comes first.
                 Collections.reverse(Gloabls.newsFeedList);
-                FootballBall();
+                getCricket();
             }
         });
     }
 
-    private void FootballBall() {
+    private void getCricket() {
         FirebaseDatabase.getInstance().getReference().child("cricDb").child("links").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onCancelled(DatabaseError databaseError) {
                 avi.smoothToHide();
@@ -78,8 +78,8 @@ public class Splash extends AppCompatActivity {
                 if (Splash.this.isDestroyed()) {
                     return;
                 }
-                // Same key scheme as the news list. channelName goes into season and status into
-                // episodeid.
+                // Same key scheme as the news list. channelName and status go into the fields
+                // of the same names.
                 Gloabls.fooballList.clear();
                 Gloabls.genericList.clear();
                 Gloabls.CricList.clear();
@@ -88,8 +88,8 @@ public class Splash extends AppCompatActivity {
                     int key = i + 1;
                     dataModel.fireBaseLink = dataSnapshot.child(String.valueOf(key)).child("link").getValue().toString();
                     dataModel.imgUrl = dataSnapshot.child(String.valueOf(key)).child("imgUrl").getValue().toString();
-                    dataModel.season = dataSnapshot.child(String.valueOf(key)).child("channelName").getValue().toString();
-                    dataModel.episodeid = dataSnapshot.child(String.valueOf(key)).child("status").getValue().toString();
+                    dataModel.channelName = dataSnapshot.child(String.valueOf(key)).child("channelName").getValue().toString();
+                    dataModel.status = dataSnapshot.child(String.valueOf(key)).child("status").getValue().toString();
                     Gloabls.fooballList.add(dataModel);
                     // The same DataModel object goes into all three lists, so a change made through
                     // one shows in the others.
@@ -123,8 +123,8 @@ public class Splash extends AppCompatActivity {
                     DataModel dataModel = new DataModel();
                     dataModel.fireBaseLink = channel.child("link").getValue().toString();
                     dataModel.imgUrl = channel.child("imgUrl").getValue().toString();
-                    dataModel.season = channel.child("channelName").getValue().toString();
-                    dataModel.episodeid = channel.child("status").getValue().toString();
+                    dataModel.channelName = channel.child("channelName").getValue().toString();
+                    dataModel.status = channel.child("status").getValue().toString();
                     Gloabls.hockeyList.add(dataModel);
                     Gloabls.genericList.add(dataModel);
                 }

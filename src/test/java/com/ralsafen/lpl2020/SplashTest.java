@@ -58,7 +58,7 @@ public class SplashTest {
     static String names(List<?> list) {
         List<String> names = new ArrayList<>();
         for (Object item : list) {
-            names.add(((DataModel) item).season);
+            names.add(((DataModel) item).channelName);
         }
         return String.join(" ", names);
     }
@@ -66,7 +66,7 @@ public class SplashTest {
     @Test
     public void startFillsListsHighestKeyFirstAndOpensMain() throws Exception {
         Splash splash = splash(DATABASE);
-        assertEquals("title2", Gloabls.newsFeedList.get(0).season);
+        assertEquals("title2", Gloabls.newsFeedList.get(0).title);
         assertEquals("detail2", Gloabls.newsFeedList.get(0).detail);
         assertEquals("url1", Gloabls.newsFeedList.get(1).fireBaseLink);
         assertEquals("c2 c1", names(Gloabls.fooballList));

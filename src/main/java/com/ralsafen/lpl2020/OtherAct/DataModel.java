@@ -5,9 +5,9 @@ package com.ralsafen.lpl2020.OtherAct;
  */
 public class DataModel {
 
-    public String episodeid;
+    public String status;
     public String imgUrl;
-    public String season;
+    public String channelName;
     public String fireBaseLink;
 
 }

@@ -5,7 +5,7 @@ package com.ralsafen.lpl2020.OtherAct;
  */
 public class NewsModel {
     public String imgUrl;
-    public String season;
+    public String title;
     public String detail;
     public String fireBaseLink;
     public String titleImage;

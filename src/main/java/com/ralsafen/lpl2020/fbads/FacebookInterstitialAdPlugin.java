@@ -15,7 +15,7 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public class FacebookInterstitialAdPlugin implements InterstitialAdListener {
     private InterstitialAd interstitialAd = null;
-    private String _db_id = "";
+    private String placementId = "";
     private Context context;
 
     public FacebookInterstitialAdPlugin(Context context){
@@ -28,10 +28,10 @@ public class FacebookInterstitialAdPlugin implements InterstitialAdListener {
      * @return true if the load call was made or the ad is already loaded, false if it failed
      */
     public boolean loadAd(String id){
-        this._db_id = id;
+        this.placementId = id;
 
-        // The ad is created only once. Later calls keep the first placement id even though _db_id
-        // records the new one.
+        // The ad is created only once. Later calls keep the first placement id even though
+        // placementId records the new one.
         if(interstitialAd == null){
             interstitialAd = new InterstitialAd(this.context, id);
         }
